@@ -8,6 +8,9 @@ object NetFlowApp extends App{
   val sc= new  SparkContext(sparkConf)
   val sqlContext=new SQLContext(sc)
   println("Hello World 1442342352!")
+  val hadoopConf = new Configuration()
+  val hdfs = FileSystem.get(new java.net.URI("hdfs://nameservice.example"), hadoopConf)
+  val status = hdfs.listStatus(new Path("/user/jdoe/netflow-data"))
   val df = sqlContext.read.format("com.github.sadikovi.spark.netflow").option("version", "5").load("hdfs://nameservice.example/user/jdoe/netflow-data")
   println("Count: " + df.count())
   // Append mode adds to existing output instead of failing.
@@ -17,9 +20,6 @@ object NetFlowApp extends App{
    * Cleanup runs only after the JSON write, because the DataFrame reads these files lazily;
    * deleting them earlier would leave nothing to write.
    */
-  val hadoopConf = new Configuration()
-  val hdfs = FileSystem.get(new java.net.URI("hdfs://nameservice.example"), hadoopConf)
-  val status = hdfs.listStatus(new Path("/user/jdoe/netflow-data"))
   try {
     status.foreach(x => hdfs.delete(x.getPath ,false))
   }
